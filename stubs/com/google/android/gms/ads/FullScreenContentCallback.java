@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry reached here serves: no network, no ads.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK, which no registry reached here serves: no network, no ads.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
