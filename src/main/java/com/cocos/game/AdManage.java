@@ -202,7 +202,7 @@ public class AdManage {
     }
 
     /**
-     * A view can have only one parent, so this runs once per slot; showBannerAd calls it only
+     * A view can have only one parent, so this runs once per slot after each init; showBannerAd calls it only
      * while the slot's layout is null.
      */
     public void loadBannerAd(int index,boolean req) {
@@ -222,7 +222,15 @@ public class AdManage {
 
 
     public void onDestroy(){
-
+        // Releases the banners and the activity; the next init builds them again.
+        for (int i = 0; i < mAdView.length; i++) {
+            if (mAdView[i] != null) {
+                mAdView[i].destroy();
+            }
+            mAdView[i] = null;
+            bannerLayout[i] = null;
+        }
+        mainActive = null;
     }
 
     public void onPause(){

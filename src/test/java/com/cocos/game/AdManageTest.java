@@ -133,7 +133,7 @@ public class AdManageTest {
     }
 
     @Test
-    public void pauseAndResumeReachBothBanners() {
+    public void pauseResumeAndDestroyReachBothBanners() throws Exception {
         AdManage.showBannerAd(0);
         AdManage.showBannerAd(1);
         controller.pause();
@@ -142,5 +142,21 @@ public class AdManageTest {
         controller.resume();
         assertFalse(adView(0).paused);
         assertFalse(adView(1).paused);
+
+        AdView first = adView(0);
+        controller.pause().stop().destroy();
+        assertTrue(first.destroyed);
+        assertTrue(adView(1).destroyed);
+        assertNull(field("mainActive"));
+
+        content = Robolectric.buildActivity(AppActivity.class).setup().get().findViewById(android.R.id.content);
+        AdManage.showBannerAd(0);
+        assertEquals(1, content.getChildCount());
+    }
+
+    private Object field(String name) throws Exception {
+        Field field = AdManage.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(AdManage.getInstance());
     }
 }

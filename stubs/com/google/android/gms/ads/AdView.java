@@ -10,6 +10,7 @@ public class AdView extends View {
     private String adUnitId;
     public int loadCount;
     public boolean paused;
+    public boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -41,5 +42,9 @@ public class AdView extends View {
 
     public void resume() {
         paused = false;
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }
