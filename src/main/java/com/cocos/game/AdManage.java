@@ -202,8 +202,8 @@ public class AdManage {
     }
 
     /**
-     * A view can have only one parent, so this runs once per slot after each init; showBannerAd calls it only
-     * while the slot's layout is null.
+     * A view can have only one parent, so this runs once per slot after each init; showBannerAd
+     * calls it only while the slot's layout is null.
      */
     public void loadBannerAd(int index,boolean req) {
         bannerLayout[index] = new FrameLayout(mainActive);

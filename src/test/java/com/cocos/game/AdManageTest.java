@@ -143,9 +143,8 @@ public class AdManageTest {
         assertFalse(adView(0).paused);
         assertFalse(adView(1).paused);
 
-        AdView first = adView(0);
         controller.pause().stop().destroy();
-        assertTrue(first.destroyed);
+        assertTrue(adView(0).destroyed);
         assertTrue(adView(1).destroyed);
         assertNull(field("mainActive"));
 
