@@ -25,7 +25,7 @@ public class AdManage {
     private static final String APP_ID = "ca-app-pub-3940256099942544~3347511713";
     private static boolean isVideoClose;
     private static boolean isVideoRewarded;
-    private static AdManage mInstace;
+    private static AdManage mInstance;
     public static InterstitialAd[] mInterstitialAd = {null, null,null,null};
     private FrameLayout[] bannerLayout = {null, null};
     private AdView[] mAdView = {null, null};
@@ -41,11 +41,11 @@ public class AdManage {
             "YOUR_INTERSTITIAL_AD_UNIT_ID_3",
             "YOUR_INTERSTITIAL_AD_UNIT_ID_4"
     };
-    private Context mainActive = null;
+    private Context mainActivity = null;
     public int times = 0;
 
     private AdSize getAdSize(){
-        Display display = ((AppActivity)mainActive).getWindowManager().getDefaultDisplay();
+        Display display = ((AppActivity)mainActivity).getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -55,7 +55,7 @@ public class AdManage {
         // The adaptive size takes width in dp, e.g. 1080 px at density 2.75 gives 392.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mainActive,adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mainActivity,adWidth);
     }
 
     /**
@@ -63,14 +63,14 @@ public class AdManage {
      * path casts its context to AppActivity.
      */
     public static AdManage getInstance() {
-        if (mInstace == null) {
-            mInstace = new AdManage();
+        if (mInstance == null) {
+            mInstance = new AdManage();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public static void hideBannerAd(int bannerId) {
-        ((AppActivity)AdManage.getInstance().mainActive).runOnUiThread(new Runnable() {
+        ((AppActivity)AdManage.getInstance().mainActivity).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The low part of bannerId picks the slot; any value of 256 or more also requests
@@ -87,7 +87,7 @@ public class AdManage {
     }
 
     public static void loadInterstitialAd(int idx) {
-        AppActivity activity = (AppActivity) AdManage.getInstance().mainActive;
+        AppActivity activity = (AppActivity) AdManage.getInstance().mainActivity;
         // A slot that still holds an ad is kept; it is emptied only after that ad is dismissed or
         // fails to show.
         if (mInterstitialAd[idx] != null) {
@@ -117,7 +117,7 @@ public class AdManage {
     }
 
     public static void showBannerAd(int index) {
-        ((AppActivity)AdManage.getInstance().mainActive).runOnUiThread(() -> {
+        ((AppActivity)AdManage.getInstance().mainActivity).runOnUiThread(() -> {
             FrameLayout layout = AdManage.getInstance().bannerLayout[index];
             // The first show builds the container and loads the ad; later shows only toggle
             // visibility.
@@ -135,7 +135,7 @@ public class AdManage {
         if (mInterstitialAd[idx] == null) {
             return;
         }
-        AppActivity activity = (AppActivity) AdManage.getInstance().mainActive;
+        AppActivity activity = (AppActivity) AdManage.getInstance().mainActivity;
 
         activity.runOnUiThread(() -> {
             // Clearing the slot after the ad closes lets loadInterstitialAd fetch a new one; this
@@ -183,8 +183,8 @@ public class AdManage {
      * Requires an AppActivity, because getAdSize and every static method cast the context to it.
      */
     public void init(Context context) {
-        mainActive = context;
-        MobileAds.initialize(mainActive,
+        mainActivity = context;
+        MobileAds.initialize(mainActivity,
                 new OnInitializationCompleteListener() {
                     @Override
                     public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -192,11 +192,11 @@ public class AdManage {
                 }
         );
 
-        mAdView[0] = new AdView(mainActive);
+        mAdView[0] = new AdView(mainActivity);
         mAdView[0].setAdSize(getAdSize());
         mAdView[0].setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
-        mAdView[1] = new AdView(mainActive);
+        mAdView[1] = new AdView(mainActivity);
         mAdView[1].setAdSize(AdSize.MEDIUM_RECTANGLE);
         mAdView[1].setAdUnitId("YOUR_MEDIUM_RECTANGLE_AD_UNIT_ID");
     }
@@ -206,7 +206,7 @@ public class AdManage {
      * calls it only while the slot's layout is null.
      */
     public void loadBannerAd(int index,boolean req) {
-        bannerLayout[index] = new FrameLayout(mainActive);
+        bannerLayout[index] = new FrameLayout(mainActivity);
         AdRequest.Builder builder = new AdRequest.Builder();
         bannerLayout[index].addView(mAdView[index]);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -215,7 +215,7 @@ public class AdManage {
         );
         // 80 is Gravity.BOTTOM, pinning the banner to the screen's bottom edge.
         params.gravity = 80;
-        ((AppActivity) mainActive).addContentView(bannerLayout[index], params);
+        ((AppActivity) mainActivity).addContentView(bannerLayout[index], params);
         mAdView[index].loadAd(builder.build());
         bannerLayout[index].setVisibility(View.VISIBLE);
     }
@@ -230,7 +230,7 @@ public class AdManage {
             mAdView[i] = null;
             bannerLayout[i] = null;
         }
-        mainActive = null;
+        mainActivity = null;
     }
 
     public void onPause(){

@@ -33,7 +33,7 @@ public class AdManageTest {
     @Before
     public void start() throws Exception {
         // AdManage keeps its state in statics, which outlive a test here.
-        Field instance = AdManage.class.getDeclaredField("mInstace");
+        Field instance = AdManage.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
         Arrays.fill(AdManage.mInterstitialAd, null);
@@ -146,7 +146,7 @@ public class AdManageTest {
         controller.pause().stop().destroy();
         assertTrue(adView(0).destroyed);
         assertTrue(adView(1).destroyed);
-        assertNull(field("mainActive"));
+        assertNull(field("mainActivity"));
 
         content = Robolectric.buildActivity(AppActivity.class).setup().get().findViewById(android.R.id.content);
         AdManage.showBannerAd(0);
