@@ -3,6 +3,7 @@ package com.cocos.game;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -213,8 +214,7 @@ public class AdManage {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT
         );
-        // 80 is Gravity.BOTTOM, pinning the banner to the screen's bottom edge.
-        params.gravity = 80;
+        params.gravity = Gravity.BOTTOM;
         ((AppActivity) mainActivity).addContentView(bannerLayout[index], params);
         mAdView[index].loadAd(builder.build());
         bannerLayout[index].setVisibility(View.VISIBLE);

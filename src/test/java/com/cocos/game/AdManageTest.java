@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -53,7 +54,7 @@ public class AdManageTest {
     public void showBannerAdAddsBottomBannerSizedFromScreen() {
         AdManage.showBannerAd(0);
         assertEquals(1, content.getChildCount());
-        assertEquals(80, ((FrameLayout.LayoutParams) banner(0).getLayoutParams()).gravity);
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner(0).getLayoutParams()).gravity);
         assertEquals(View.VISIBLE, banner(0).getVisibility());
         assertEquals(400, adView(0).getAdSize().getWidth());
         assertEquals(50, adView(0).getAdSize().getHeight());
