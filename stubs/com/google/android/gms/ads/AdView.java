@@ -7,7 +7,6 @@ import android.view.View;
 /** Keeps what it is given and asked, for a test to read. */
 public class AdView extends View {
     private AdSize adSize;
-    private String adUnitId;
     public int loadCount;
     public boolean paused;
     public boolean destroyed;
@@ -25,11 +24,6 @@ public class AdView extends View {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void loadAd(AdRequest request) {
